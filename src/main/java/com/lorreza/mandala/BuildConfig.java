@@ -1,0 +1,11 @@
+package com.lorreza.mandala;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+
+  public static final String APPLICATION_ID = "com.lorreza.mandala";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "huawei";
+  public static final int VERSION_CODE = 15;
+  public static final String VERSION_NAME = "2.5";
+}
