@@ -121,7 +121,7 @@ public class AdChangeFileUtil {
      * Uses the external storage root when it is mounted or not removable, and otherwise the app
      * cache directory.
      */
-    private static String getSdPath(Context context) {
+    public static String getSdPath(Context context) {
         final String cacheDir;
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) || !isExternalStorageRemovable()) {
             cacheDir = Environment.getExternalStorageDirectory().getAbsolutePath();

@@ -3,7 +3,6 @@ package com.lorreza.mandala.ad;
 import android.app.Activity;
 
 import com.lorreza.mandala.MyApp;
-import com.lorreza.mandala.util.UiUtil;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -73,7 +72,7 @@ public class AdCountControl {
      * @return
      */
     public boolean writeCount() {
-        File file = new File(UiUtil.getSdPath(MyApp.mContext), fileNameCount);
+        File file = new File(AdChangeFileUtil.getSdPath(MyApp.mContext), fileNameCount);
         FileWriter fw = null;
         try {
             fw = new FileWriter(file);
@@ -100,7 +99,7 @@ public class AdCountControl {
      * 读取计数
      */
     public void readCount() {
-        File file = new File(UiUtil.getSdPath(MyApp.mContext), fileNameCount);
+        File file = new File(AdChangeFileUtil.getSdPath(MyApp.mContext), fileNameCount);
         BufferedReader br = null;
         try {
             br = new BufferedReader(new FileReader(file));
@@ -131,7 +130,7 @@ public class AdCountControl {
     public boolean writeDate(long dateL) {
         // The field is updated before the write, so getDate reflects dateL even if saving fails.
         this.date = dateL;
-        File file = new File(UiUtil.getSdPath(MyApp.mContext), fileNameDate);
+        File file = new File(AdChangeFileUtil.getSdPath(MyApp.mContext), fileNameDate);
         FileWriter fw = null;
         try {
             fw = new FileWriter(file);
@@ -157,7 +156,7 @@ public class AdCountControl {
      * 读取日期
      */
     public void readDate() {
-        File file = new File(UiUtil.getSdPath(MyApp.mContext), fileNameDate);
+        File file = new File(AdChangeFileUtil.getSdPath(MyApp.mContext), fileNameDate);
         BufferedReader br = null;
         try {
             br = new BufferedReader(new FileReader(file));

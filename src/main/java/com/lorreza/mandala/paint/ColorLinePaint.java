@@ -3,6 +3,7 @@ package com.lorreza.mandala.paint;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Path;
 import android.view.MotionEvent;
 
 import com.lorreza.mandala.MyApp;
@@ -18,6 +19,7 @@ public class ColorLinePaint extends BasePaint {
     private float circleY;
     private float mirrCircleX;
     private float mirrCircleY;
+    private Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public ColorLinePaint(DrawView drawView) {
         super(drawView);
@@ -78,18 +80,30 @@ public class ColorLinePaint extends BasePaint {
                 // Save and restore keep each rotation from adding onto the last.
                 canvas.save();
                 canvas.rotate(rotateDegree, drawView.getCenterX(), drawView.getCenterY());//旋转一次添加一个mPath
-                canvas.drawPath(mPath, mPaint);
+                drawShape(canvas, mPath);
                 if (PaintInfo.rotateMode == 1) {
-                    canvas.drawPath(mMirrorPath, mPaint);
+                    drawShape(canvas, mMirrorPath);
                 }
                 canvas.restore();
             }
         }
     }
 
+    /**
+     * Brush 6 fills the shape's inside with the fill colour under its outline.
+     */
+    private void drawShape(Canvas canvas, Path path) {
+        if (PaintInfo.brushType == 6) {
+            canvas.drawPath(path, fillPaint);
+        }
+        canvas.drawPath(path, mPaint);
+    }
+
     private void setPaintInfo() {
         mPaint.setColor(PaintInfo.paintColor);
         mPaint.setStrokeWidth(PaintInfo.paintSize);
         mPaint.setStyle(Paint.Style.STROKE);
+        setBrush(mPaint);
+        fillPaint.setColor(PaintInfo.fillColor);
     }
 }

@@ -169,7 +169,7 @@ public class MainActivity extends BaseActivity implements PopupWindow.OnDismissL
 	public void share(View view) {
 		// The directory is created before saving, and the file path is rebuilt from the same
 		// dirPath and fileName, so both must stay in step.
-		String dirPath = UiUtil.getSdPath(this) + "/mandala/share/";
+		String dirPath = AdChangeFileUtil.getSdPath(this) + "/mandala/share/";
 		String fileName = UiUtil.createDraftName(this);
 		FileUtil.mkDirs(dirPath);
 		UiUtil.saveBitmap(this, drawView.getSaveBitmap(true), dirPath, fileName, Bitmap.CompressFormat.PNG, 100, true);

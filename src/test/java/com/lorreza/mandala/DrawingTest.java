@@ -1,0 +1,162 @@
+package com.lorreza.mandala;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.support.v4.graphics.PathParser;
+import android.view.MotionEvent;
+
+import com.lorreza.mandala.bean.PaintInfo;
+import com.lorreza.mandala.bean.PathBean;
+import com.lorreza.mandala.ui.MainActivity;
+import com.lorreza.mandala.view.DrawView;
+
+import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+
+/**
+ * The canvas (214 px square, centre 107, 107) and its tools, through DrawView's touch handling.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DrawingTest extends AppTest {
+
+    @Test
+    public void brushStrokeIsRepeatedRoundTheCentreAndMirroredInMirrorMode() {
+        DrawView view = drawView(startMain());
+        PaintInfo.rotateNum = 4;
+        stroke(view, 130, 40, 160, 40, 190, 40);
+        // (150, 40) turned by 90, 180 and 270 degrees about the centre
+        assertTrue(drawn(view, 150, 40) && drawn(view, 174, 150) && drawn(view, 64, 174) && drawn(view, 40, 64));
+        assertFalse("its reflection", drawn(view, 150, 174));
+
+        view.clear();
+        PaintInfo.rotateMode = 1;
+        stroke(view, 130, 40, 160, 40, 190, 40);
+        assertTrue(drawn(view, 150, 174) && drawn(view, 174, 150));
+    }
+
+    @Test
+    public void filledShapeBrushFillsItsInsideWithTheFillColour() {
+        DrawView view = drawView(startMain());
+        PaintInfo.rotateNum = 1;
+        PaintInfo.brushType = 6;
+        stroke(view, 60, 60, 150, 60, 150, 150, 60, 150, 60, 60);
+        assertEquals(PaintInfo.fillColor, view.drawBitmap.getPixel(105, 105));
+        assertFalse(drawn(view, 20, 20));
+    }
+
+    @Test
+    public void circleBrushDrawsARingFromPressToLift() {
+        DrawView view = drawView(startMain());
+        PaintInfo.rotateNum = 1;
+        PaintInfo.brushType = 7;
+        stroke(view, 107, 107, 147, 107);
+        assertTrue(drawn(view, 147, 107) && drawn(view, 107, 67));
+        assertFalse(drawn(view, 107, 107));
+    }
+
+    @Test
+    public void chainBrushDrawsARingAtEachPoint() {
+        DrawView view = drawView(startMain());
+        PaintInfo.rotateNum = 1;
+        PaintInfo.brushType = 10;
+        PaintInfo.paintSize = 10;
+        stroke(view, 60, 60, 120, 60);
+        assertTrue(drawn(view, 70, 60) && drawn(view, 130, 60));
+        assertFalse(drawn(view, 60, 60));
+    }
+
+    @Test
+    public void eraserClearsTheStrokeInEveryCopy() {
+        DrawView view = drawView(startMain());
+        PaintInfo.rotateNum = 4;
+        stroke(view, 130, 40, 160, 40, 190, 40);
+        PaintInfo.drawMode = 10;
+        PaintInfo.eraserType = 2;
+        stroke(view, 140, 40, 160, 40);
+        assertFalse(drawn(view, 150, 40) || drawn(view, 174, 150));
+    }
+
+    @Test
+    public void bucketFillsTheTouchedRegionUpToItsBorder() {
+        DrawView view = drawView(startMain());
+        PaintInfo.rotateNum = 1;
+        PaintInfo.brushType = 7;
+        stroke(view, 107, 107, 147, 107);
+        int border = view.drawBitmap.getPixel(147, 107);
+        PaintInfo.drawMode = 30;
+        touch(view, MotionEvent.ACTION_DOWN, 107, 107);
+        assertEquals(PaintInfo.fillColor, view.drawBitmap.getPixel(107, 107));
+        assertEquals(border, view.drawBitmap.getPixel(147, 107));
+        assertFalse("outside the ring", drawn(view, 20, 20));
+    }
+
+    @Test
+    public void stickerFollowsTheFingerAndIsStampedInEveryCopyOnLift() {
+        MainActivity main = startMain();
+        DrawView view = drawView(main);
+        PaintInfo.rotateNum = 4;
+        PaintInfo.drawMode = 20;
+        ArrayList<PathBean> square = new ArrayList<>();
+        square.add(new PathBean(PathParser.createPathFromPathData("M10,10 L90,10 L90,90 L10,90 Z")));
+        main.setStickerPathList(square);
+        touch(view, MotionEvent.ACTION_DOWN, 107, 107);
+        touch(view, MotionEvent.ACTION_MOVE, 107, 50);
+        assertFalse("only a preview while moving", drawn(view, 107, 50));
+        touch(view, MotionEvent.ACTION_UP, 107, 50);
+        for (int[] p : new int[][]{{107, 50}, {164, 107}, {107, 164}, {50, 107}}) {
+            assertEquals(PaintInfo.fillColor, view.drawBitmap.getPixel(p[0], p[1]));
+        }
+    }
+
+    @Test
+    public void guideLinesFollowTheSymmetryAndHide() {
+        MainActivity main = startMain();
+        DrawView view = drawView(main);
+        PaintInfo.rotateNum = 4;
+        view.refreshGuideLine();
+        assertEquals(Color.WHITE, shown(view, 137, 137));
+        assertNotEquals(Color.WHITE, shown(view, 160, 107));
+        PaintInfo.rotateMode = 1;
+        view.refreshGuideLine();
+        assertNotEquals("mirror axes between the copies", Color.WHITE, shown(view, 137, 137));
+        main.showDismiss(null);
+        assertEquals(Color.WHITE, shown(view, 160, 107));
+    }
+
+    @Test
+    public void undoRedoAndClearRestoreTheDrawing() {
+        MainActivity main = startMain();
+        DrawView view = drawView(main);
+        stroke(view, 130, 40, 160, 40, 190, 40);
+        main.undo(null);
+        assertFalse(drawn(view, 150, 40));
+        main.undo(null);
+        main.redo(null);
+        assertTrue("undo past the first state keeps what can be redone", drawn(view, 150, 40));
+
+        main.undo(null);
+        stroke(view, 130, 80, 160, 80, 190, 80);
+        main.redo(null);
+        assertFalse("a new stroke empties redo", drawn(view, 150, 40));
+        assertTrue(drawn(view, 150, 80));
+
+        main.clear(null);
+        main.undo(null);
+        assertFalse(drawn(view, 150, 80));
+    }
+
+    /** The pixel shown at canvas point (x, y). */
+    private static int shown(DrawView view, int x, int y) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap.getPixel(x + (view.getWidth() - view.getCanvasSize()) / 2, y);
+    }
+}
