@@ -53,13 +53,14 @@ public class DrawingTest extends AppTest {
     }
 
     @Test
-    public void circleBrushDrawsARingFromPressToLift() {
+    public void circleBrushDrawsARingFromPressToLiftAndItsReflection() {
         DrawView view = drawView(startMain());
         PaintInfo.rotateNum = 1;
+        PaintInfo.rotateMode = 1;
         PaintInfo.brushType = 7;
-        stroke(view, 107, 107, 147, 107);
-        assertTrue(drawn(view, 147, 107) && drawn(view, 107, 67));
-        assertFalse(drawn(view, 107, 107));
+        stroke(view, 107, 60, 127, 60);
+        assertTrue(drawn(view, 127, 60) && drawn(view, 107, 40) && drawn(view, 127, 154));
+        assertFalse(drawn(view, 107, 60) || drawn(view, 107, 154));
     }
 
     @Test
@@ -103,15 +104,17 @@ public class DrawingTest extends AppTest {
         MainActivity main = startMain();
         DrawView view = drawView(main);
         PaintInfo.rotateNum = 4;
+        PaintInfo.rotateMode = 1;
         PaintInfo.drawMode = 20;
         ArrayList<PathBean> square = new ArrayList<>();
         square.add(new PathBean(PathParser.createPathFromPathData("M10,10 L90,10 L90,90 L10,90 Z")));
         main.setStickerPathList(square);
         touch(view, MotionEvent.ACTION_DOWN, 107, 107);
-        touch(view, MotionEvent.ACTION_MOVE, 107, 50);
-        assertFalse("only a preview while moving", drawn(view, 107, 50));
-        touch(view, MotionEvent.ACTION_UP, 107, 50);
-        for (int[] p : new int[][]{{107, 50}, {164, 107}, {107, 164}, {50, 107}}) {
+        touch(view, MotionEvent.ACTION_MOVE, 150, 30);
+        assertFalse("only a preview while moving", drawn(view, 150, 30));
+        touch(view, MotionEvent.ACTION_UP, 150, 30);
+        // its place, turned by 90 degrees, and reflected
+        for (int[] p : new int[][]{{150, 30}, {184, 150}, {150, 184}}) {
             assertEquals(PaintInfo.fillColor, view.drawBitmap.getPixel(p[0], p[1]));
         }
     }
