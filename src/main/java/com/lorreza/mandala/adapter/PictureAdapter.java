@@ -18,7 +18,7 @@ public class PictureAdapter extends BaseAdapter {
             R.drawable.brush_blur, R.drawable.brush_glow, R.drawable.brush_rough, R.drawable.brush_fill,
             R.drawable.brush_circle, R.drawable.brush_disc, R.drawable.brush_dot_circle, R.drawable.brush_chain};
 
-    protected Context context;
+    private Context context;
     private Drawable[] pictures;
 
     public PictureAdapter(Context context) {

@@ -11,7 +11,7 @@ import com.lorreza.mandala.callback.WidthCallback;
  * Sets PaintInfo.paintSize, at least 1, and reports each change to the callback.
  */
 public class WidthView extends SeekBar implements SeekBar.OnSeekBarChangeListener {
-    public static final int MAX_WIDTH = 60;
+    private static final int MAX_WIDTH = 60;
     private WidthCallback callback;
 
     public WidthView(Context context, AttributeSet attrs) {
