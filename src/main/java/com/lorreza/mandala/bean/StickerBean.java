@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Path;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.v4.graphics.PathParser;
@@ -78,8 +79,9 @@ public class StickerBean {
         outline.setColor(0xFF5D4037);
         outline.setStrokeWidth(4);
         for (String data : pathData) {
-            canvas.drawPath(PathParser.createPathFromPathData(data), fill);
-            canvas.drawPath(PathParser.createPathFromPathData(data), outline);
+            Path path = PathParser.createPathFromPathData(data);
+            canvas.drawPath(path, fill);
+            canvas.drawPath(path, outline);
         }
         return bitmap;
     }
