@@ -171,6 +171,10 @@ public class FilesAndAdsTest extends AppTest {
         AppRecommend page = Robolectric.buildActivity(AppRecommend.class, shadowOf(main).getNextStartedActivity()).setup().get();
         WebView webView = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(AppRecommend.RECOMMEND_URL, shadowOf(webView).getLastLoadedUrl());
+
+        shadowOf(main.getPackageManager()).getInternalMutablePackageInfo(main.getPackageName())
+                .applicationInfo.metaData.putString("UMENG_CHANNEL", "oppo");
+        assertEquals("not on this channel", View.GONE, startMain().findViewById(R.id.draw_recommend_root).getVisibility());
     }
 
     @Test
