@@ -156,6 +156,32 @@ public class DrawingTest extends AppTest {
         assertFalse(drawn(view, 150, 80));
     }
 
+    @Test
+    public void twoFingersZoomSoThatStrokesLandCloserToTheCentre() {
+        DrawView view = drawView(startMain());
+        PaintInfo.rotateNum = 1;
+        float left = (view.getWidth() - view.getCanvasSize()) / 2f;
+        // fingers spread from 80 to 160 px apart around the canvas centre: zoom 2
+        twoFingers(view, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), left + 67, left + 147);
+        twoFingers(view, MotionEvent.ACTION_MOVE, left + 27, left + 187);
+        twoFingers(view, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), left + 27, left + 187);
+        touch(view, MotionEvent.ACTION_UP, 0, 0);
+        // screen x 290 to 320 is canvas x 132 to 147 now, 157 to 187 before
+        stroke(view, 290 - left, 107, 305 - left, 107, 320 - left, 107);
+        assertTrue(drawn(view, 137, 107));
+        assertFalse(drawn(view, 170, 107));
+    }
+
+    private static void twoFingers(DrawView view, int action, float x0, float x1) {
+        MotionEvent.PointerProperties[] properties = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        properties[1].id = 1;
+        MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        coords[0].x = x0;
+        coords[1].x = x1;
+        coords[0].y = coords[1].y = 107;
+        view.onTouchEvent(MotionEvent.obtain(0, 0, action, 2, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+    }
+
     /** The pixel shown at canvas point (x, y). */
     private static int shown(DrawView view, int x, int y) {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
