@@ -17,10 +17,11 @@ import java.util.ArrayDeque;
  * The bucket: a tap fills the touched region of the drawing with PaintInfo.fillColor.
  */
 public class FillPaint {
-    private DrawView drawView;
 
+    /**
+     * The bucket works on the bitmap it is handed, so it keeps nothing of its view.
+     */
     public FillPaint(DrawView drawView) {
-        this.drawView = drawView;
     }
 
     public void fillMode(Context context, MotionEvent event, float rate, float[] tran, Canvas canvas, Bitmap bitmap, UnRedoPlugin unRedoPlugin) {
