@@ -81,7 +81,10 @@ public class DrawingTest extends AppTest {
         stroke(view, 130, 40, 160, 40, 190, 40);
         PaintInfo.drawMode = 10;
         PaintInfo.eraserType = 2;
-        stroke(view, 140, 40, 160, 40);
+        touch(view, MotionEvent.ACTION_DOWN, 140, 40);
+        touch(view, MotionEvent.ACTION_MOVE, 160, 40);
+        assertTrue("only a preview while moving", drawn(view, 150, 40) && shown(view, 174, 150) == PaintInfo.bgColor);
+        touch(view, MotionEvent.ACTION_UP, 160, 40);
         assertFalse(drawn(view, 150, 40) || drawn(view, 174, 150));
     }
 
@@ -93,7 +96,7 @@ public class DrawingTest extends AppTest {
         stroke(view, 107, 107, 147, 107);
         int border = view.drawBitmap.getPixel(147, 107);
         PaintInfo.drawMode = 30;
-        touch(view, MotionEvent.ACTION_DOWN, 107, 107);
+        stroke(view, 107, 107);
         assertEquals(PaintInfo.fillColor, view.drawBitmap.getPixel(107, 107));
         assertEquals(border, view.drawBitmap.getPixel(147, 107));
         assertFalse("outside the ring", drawn(view, 20, 20));
@@ -161,15 +164,37 @@ public class DrawingTest extends AppTest {
         DrawView view = drawView(startMain());
         PaintInfo.rotateNum = 1;
         float left = (view.getWidth() - view.getCanvasSize()) / 2f;
-        // fingers spread from 80 to 160 px apart around the canvas centre: zoom 2
-        twoFingers(view, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), left + 67, left + 147);
-        twoFingers(view, MotionEvent.ACTION_MOVE, left + 27, left + 187);
-        twoFingers(view, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), left + 27, left + 187);
-        touch(view, MotionEvent.ACTION_UP, 0, 0);
+        pinch(view);
         // screen x 290 to 320 is canvas x 132 to 147 now, 157 to 187 before
         stroke(view, 290 - left, 107, 305 - left, 107, 320 - left, 107);
         assertTrue(drawn(view, 137, 107));
         assertFalse(drawn(view, 170, 107));
+    }
+
+    @Test
+    public void aPinchInEraserOrBucketModeLeavesTheDrawingAsItWas() {
+        DrawView view = drawView(startMain());
+        stroke(view, 130, 40, 160, 40, 190, 40);
+        Bitmap before = view.drawBitmap.copy(Bitmap.Config.ARGB_8888, false);
+        PaintInfo.drawMode = 10;
+        PaintInfo.eraserType = 2;
+        touch(view, MotionEvent.ACTION_DOWN, 150, 40);
+        touch(view, MotionEvent.ACTION_MOVE, 155, 40);
+        pinch(view);
+        assertTrue("eraser", before.sameAs(view.drawBitmap));
+        PaintInfo.drawMode = 30;
+        touch(view, MotionEvent.ACTION_DOWN, 20, 20);
+        pinch(view);
+        assertTrue("bucket", before.sameAs(view.drawBitmap));
+    }
+
+    /** Fingers spread from 80 to 160 px apart around the canvas centre, zoom 2, then lift. */
+    private static void pinch(DrawView view) {
+        float left = (view.getWidth() - view.getCanvasSize()) / 2f;
+        twoFingers(view, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), left + 67, left + 147);
+        twoFingers(view, MotionEvent.ACTION_MOVE, left + 27, left + 187);
+        twoFingers(view, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), left + 27, left + 187);
+        touch(view, MotionEvent.ACTION_UP, 0, 0);
     }
 
     private static void twoFingers(DrawView view, int action, float x0, float x1) {

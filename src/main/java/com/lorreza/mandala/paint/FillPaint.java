@@ -14,7 +14,7 @@ import com.lorreza.mandala.view.DrawView;
 import java.util.ArrayDeque;
 
 /**
- * The bucket: a tap fills the touched region of the drawing with PaintInfo.fillColor.
+ * The bucket: a tap fills, on lift, the touched region of the drawing with PaintInfo.fillColor.
  */
 public class FillPaint {
 
@@ -25,7 +25,7 @@ public class FillPaint {
     }
 
     public void fillMode(Context context, MotionEvent event, float rate, float[] tran, Canvas canvas, Bitmap bitmap, UnRedoPlugin unRedoPlugin) {
-        if (event.getAction() != MotionEvent.ACTION_DOWN) {
+        if (event.getAction() != MotionEvent.ACTION_UP) {
             return;
         }
         int x = (int) ((event.getX() - tran[0]) / rate);
