@@ -135,5 +135,8 @@ public class PopupTest extends AppTest {
         assertEquals("after the video", 20, PaintInfo.drawMode);
         assertEquals(1, PaintInfo.typePos);
         assertEquals(4, PaintInfo.contentPos);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.draw_fill_color_root).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.draw_stroke_color_root).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.draw_stroke_shader_root).getVisibility());
     }
 }

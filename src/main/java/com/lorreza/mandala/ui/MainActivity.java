@@ -395,6 +395,8 @@ public class MainActivity extends BaseActivity implements PopupWindow.OnDismissL
 	@Override
 	public void setStickerPathList(ArrayList<PathBean> list) {
 		drawView.initPathList(list);
+		// A sticker given after the video arrives once the popup is gone, so the rows follow here.
+		fillStroke();
 		invalidate();
 	}
 
