@@ -31,6 +31,7 @@ import com.lorreza.mandala.ui.AboutusActivity;
 import com.lorreza.mandala.ui.AppRecommend;
 import com.lorreza.mandala.ui.DraftActivity;
 import com.lorreza.mandala.ui.MainActivity;
+import com.lorreza.mandala.ui.SplashActivity;
 import com.lorreza.mandala.util.DownloadUtil;
 import com.lorreza.mandala.view.CommonProgressView;
 import com.lorreza.mandala.view.DrawView;
@@ -38,6 +39,7 @@ import com.lorreza.mandala.view.DrawView;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -208,6 +210,17 @@ public class FilesAndAdsTest extends AppTest {
         });
         assertTrue(failed.await(5, TimeUnit.SECONDS));
         assertEquals("2|0|0", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void theSplashUsesTheAdSwitchSavedOnAnEarlierRun() throws Exception {
+        MyApp.mSettings.edit().putBoolean(MyApp.AGREE_SECRET, true).commit();
+        File file = new File(AdChangeFileUtil.getSdPath(RuntimeEnvironment.getApplication()), AdChangeFileUtil.DISMISS_FILE);
+        try (FileWriter writer = new FileWriter(file)) {
+            writer.write("2|0|0|0|0");
+        }
+        Robolectric.setupActivity(SplashActivity.class);
+        assertEquals(2, AdChangeFileUtil.getADChange(0));
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.lorreza.mandala.BaseActivity;
 import com.lorreza.mandala.MyApp;
 import com.lorreza.mandala.R;
+import com.lorreza.mandala.ad.AdChangeFileUtil;
 import com.lorreza.mandala.ad.DYSplashAd;
 
 /**
@@ -65,6 +66,8 @@ public class SplashActivity extends BaseActivity {
     private void showSplash() {
         setContentView(R.layout.splash_layout);
         handler.sendEmptyMessageDelayed(0, SPLASH_DELAY);
+        // The ad switch saved on an earlier run picks the splash ad id.
+        AdChangeFileUtil.readAdChangeFile();
         DYSplashAd.loadSplashAd(this, (ViewGroup) findViewById(R.id.splash_container),
                 (TextView) findViewById(R.id.splash_skip), handler);
     }
