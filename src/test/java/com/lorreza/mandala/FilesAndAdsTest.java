@@ -19,6 +19,8 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerImpl;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -40,10 +42,14 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -239,7 +245,23 @@ public class FilesAndAdsTest extends AppTest {
         await(() -> AdCountControl.get().getCount() == 0);
     }
 
+    /** The device's window manager, which refuses windows while refuse is set (a finishing activity). */
+    @Implements(value = WindowManagerImpl.class, isInAndroidSdk = false)
+    public static class ShadowDeviceWindowManager extends ShadowWindowManagerImpl {
+        static boolean refuse;
+
+        @Implementation
+        @Override
+        public void addView(View view, ViewGroup.LayoutParams params) {
+            if (refuse) {
+                throw new WindowManager.BadTokenException();
+            }
+            super.addView(view, params);
+        }
+    }
+
     @Test
+    @Config(shadows = ShadowDeviceWindowManager.class)
     public void progressDialogShowsOnceAndTellsTheHandlerAfterThirtySeconds() {
         Activity activity = Robolectric.setupActivity(AboutusActivity.class);
         List<Integer> messages = new ArrayList<>();
@@ -261,6 +283,16 @@ public class FilesAndAdsTest extends AppTest {
         assertFalse(dialog.isShowing());
         CommonProgressView.showProgressDialog(activity, null, 0);
         assertNotSame(dialog, ShadowDialog.getLatestDialog());
+        CommonProgressView.dismissProgressDialog();
+        idle();
+
+        ShadowDeviceWindowManager.refuse = true;
+        CommonProgressView.showProgressDialog(activity, null, 0);
+        Dialog refused = ShadowDialog.getLatestDialog();
+        CommonProgressView.dismissProgressDialog();
+        ShadowDeviceWindowManager.refuse = false;
+        CommonProgressView.showProgressDialog(activity, null, 0);
+        assertNotSame("a refused dialog holds back no later one", refused, ShadowDialog.getLatestDialog());
         CommonProgressView.dismissProgressDialog();
         idle();
     }

@@ -10,8 +10,9 @@ import android.widget.TextView;
 import com.lorreza.mandala.R;
 
 /**
- * progressControl counts dialogs shown through this class, so at most one is open at a time. The
- * dismiss listener lowers it again.
+ * progressControl counts dialogs shown through this class, so at most one is open at a time.
+ * dismissProgressDialog sets it back to 0, or the dismiss listener lowers it when the user closes
+ * the dialog.
  */
 public class CommonProgressView {
     private static CommonDialog mProgressDialog;
@@ -37,7 +38,10 @@ public class CommonProgressView {
                 mProgressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        CommonProgressView.progressControl--;
+                        // dismissProgressDialog lowers the counter itself and forgets the dialog.
+                        if (dialog == mProgressDialog) {
+                            CommonProgressView.progressControl--;
+                        }
                     }
                 });
                 mProgressDialog.setContentView(inflate);
@@ -45,7 +49,6 @@ public class CommonProgressView {
                 mProgressDialog.setCanceledOnTouchOutside(true);
 
                 if (progressControl == 0) {
-                    progressControl++;
                     // The caller's handler gets PROGRESS_KEY after 30 seconds and must dismiss the
                     // dialog if it is still up.
                     if (handler != null) {
@@ -53,6 +56,8 @@ public class CommonProgressView {
                         handler.sendEmptyMessageDelayed(PROGRESS_KEY, 30000);
                     }
                     mProgressDialog.show();
+                    // Counted once shown, so a dialog the window manager refused blocks no later one.
+                    progressControl++;
                 }
             }
         } catch (Exception e) {
@@ -64,7 +69,10 @@ public class CommonProgressView {
         try {
             if (mProgressDialog != null && mProgressDialog.isShowing()) {
                 mProgressDialog.dismiss();
-                // The counter is lowered by the dismiss listener, not here.
+                // Lowered here, not in the posted dismiss listener, so a dialog shown right after
+                // this call is not held back. A dialog the window manager refused still reports
+                // isShowing but was never counted, so the counter is set, not lowered.
+                progressControl = 0;
                 mProgressDialog = null;
             }
         } catch (Exception e) {
