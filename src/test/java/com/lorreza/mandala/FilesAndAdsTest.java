@@ -148,6 +148,10 @@ public class FilesAndAdsTest extends AppTest {
         shadowOf(main).receiveResult(request.intent, shadowOf(drafts).getResultCode(), shadowOf(drafts).getResultIntent());
         assertEquals(PaintInfo.paintColor, view.drawBitmap.getPixel(150, 40));
         assertEquals(PaintInfo.bgColor, view.drawBitmap.getPixel(150, 100));
+
+        assertTrue(files(main, "draft")[0].delete());
+        shadowOf(main).receiveResult(request.intent, shadowOf(drafts).getResultCode(), shadowOf(drafts).getResultIntent());
+        assertEquals("a draft gone meanwhile keeps the drawing", PaintInfo.paintColor, view.drawBitmap.getPixel(150, 40));
     }
 
     @Test

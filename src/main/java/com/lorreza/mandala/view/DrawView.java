@@ -227,10 +227,10 @@ public class DrawView extends View {
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getPointerCount() == 1) {
 
-            // After a two-finger gesture the finger left down is ignored until it lifts, so ending
-            // a zoom does not draw a stroke.
+            // After a two-finger gesture the finger left down is ignored until it lifts or is
+            // cancelled, so ending a zoom does not draw a stroke.
             if (this.isRateMode) {
-                if (event.getAction() == MotionEvent.ACTION_UP)
+                if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
                     isRateMode = false;
                 return true;
             } else if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -338,6 +338,10 @@ public class DrawView extends View {
         options.inMutable = true;
         options.inJustDecodeBounds = false;
         Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        // A missing or unreadable file keeps the drawing as it is.
+        if (bitmap == null) {
+            return;
+        }
         UiUtil.clearBmp(drawBitmap);
         drawBitmap = bitmap;
         drawCanvas.setBitmap(drawBitmap);
