@@ -106,8 +106,8 @@ public class AdCountControl {
             String line = br.readLine();
             // On an empty file readLine returns null, so parseInt throws NumberFormatException,
             // which is caught and leaves count unchanged.
-            count = Integer.parseInt(line);
             br.close();
+            count = Integer.parseInt(line);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -161,8 +161,8 @@ public class AdCountControl {
         try {
             br = new BufferedReader(new FileReader(file));
             String line = br.readLine();
-            date = Long.parseLong(line);
             br.close();
+            date = Long.parseLong(line);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
