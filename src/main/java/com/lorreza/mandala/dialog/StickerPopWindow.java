@@ -106,7 +106,7 @@ public class StickerPopWindow extends PopupWindow {
             ArrayList<PathBean> list = new ArrayList<>();
             // Each sticker is an array of SVG path-data strings; position must be a valid index
             // into the selected type's array.
-            String[][] stickers = (String[][]) StickerConstant.getStickerList().get(PaintInfo.typePos);
+            String[][] stickers = StickerConstant.getStickerList().get(PaintInfo.typePos);
             String[] strings = stickers[PaintInfo.contentPos];
             for (int i = 0; i < strings.length; i++
             ) {

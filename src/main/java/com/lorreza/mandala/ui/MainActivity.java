@@ -108,13 +108,13 @@ public class MainActivity extends BaseActivity implements PopupWindow.OnDismissL
 	}
 
 	private void initView() {
-		drawLayout = (RelativeLayout) findViewById(R.id.draw_root);
-		top_root = (View) findViewById(R.id.top_root);
-		draw_showdismiss = (ImageView) findViewById(R.id.draw_showdismiss);
-		draw_showdismiss_text = (TextView) findViewById(R.id.draw_showdismiss_text);
-		draw_fill_color_root = (LinearLayout) findViewById(R.id.draw_fill_color_root);
-		draw_stroke_color_root = (LinearLayout) findViewById(R.id.draw_stroke_color_root);
-		draw_stroke_shader_root = (LinearLayout) findViewById(R.id.draw_stroke_shader_root);
+		drawLayout = findViewById(R.id.draw_root);
+		top_root = findViewById(R.id.top_root);
+		draw_showdismiss = findViewById(R.id.draw_showdismiss);
+		draw_showdismiss_text = findViewById(R.id.draw_showdismiss_text);
+		draw_fill_color_root = findViewById(R.id.draw_fill_color_root);
+		draw_stroke_color_root = findViewById(R.id.draw_stroke_color_root);
+		draw_stroke_shader_root = findViewById(R.id.draw_stroke_shader_root);
 	}
 
 	private void initDrawView() {

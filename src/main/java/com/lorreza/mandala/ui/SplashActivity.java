@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorreza.mandala.BaseActivity;
@@ -68,8 +67,7 @@ public class SplashActivity extends BaseActivity {
         handler.sendEmptyMessageDelayed(0, SPLASH_DELAY);
         // The ad switch saved on an earlier run picks the splash ad id.
         AdChangeFileUtil.readAdChangeFile();
-        DYSplashAd.loadSplashAd(this, (ViewGroup) findViewById(R.id.splash_container),
-                (TextView) findViewById(R.id.splash_skip), handler);
+        DYSplashAd.loadSplashAd(this, findViewById(R.id.splash_container), findViewById(R.id.splash_skip), handler);
     }
 
     @Override

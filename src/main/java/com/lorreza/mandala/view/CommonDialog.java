@@ -45,9 +45,9 @@ public class CommonDialog extends Dialog {
         this.mContext = context;
         this.inflater = LayoutInflater.from(this.mContext);
         this.contentView = this.inflater.inflate(R.layout.common_dialog, null);
-        this.title = (TextView) this.contentView.findViewById(R.id.common_title);
+        this.title = this.contentView.findViewById(R.id.common_title);
         this.title.setText(R.string.toast_str);
-        this.contentLayout = (LinearLayout) this.contentView.findViewById(R.id.common_content);
+        this.contentLayout = this.contentView.findViewById(R.id.common_content);
     }
 
     private void setBackground() {

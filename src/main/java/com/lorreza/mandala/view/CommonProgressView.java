@@ -30,7 +30,7 @@ public class CommonProgressView {
                 // 0 hides the title bar.
                 mProgressDialog.setTitle(0);
                 View inflate = LinearLayout.inflate(context, R.layout.window_layout, null);
-                TextView text = (TextView) inflate.findViewById(R.id.progress_message);
+                TextView text = inflate.findViewById(R.id.progress_message);
                 // With 0 the layout's own message text stays.
                 if (resString != 0) {
                     text.setText(resString);

@@ -44,7 +44,7 @@ public class MyProgressDialog extends Dialog {
         this.mContext = context;
         this.inflater = LayoutInflater.from(this.mContext);
         this.contentView = this.inflater.inflate(R.layout.my_progress_dialog, null);
-        this.contentLayout = (LinearLayout) this.contentView.findViewById(R.id.common_content);
+        this.contentLayout = this.contentView.findViewById(R.id.common_content);
         super.setContentView(this.contentView);
     }
 }
