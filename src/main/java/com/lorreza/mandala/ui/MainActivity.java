@@ -21,7 +21,6 @@ import com.lorreza.mandala.MyApp;
 import com.lorreza.mandala.R;
 import com.lorreza.mandala.ad.AdChangeFileUtil;
 import com.lorreza.mandala.ad.DYInteractionAd;
-import com.lorreza.mandala.bean.Constant;
 import com.lorreza.mandala.bean.PaintInfo;
 import com.lorreza.mandala.bean.PathBean;
 import com.lorreza.mandala.dialog.BrushPopWindow;
@@ -119,8 +118,6 @@ public class MainActivity extends BaseActivity implements PopupWindow.OnDismissL
 
 	private void initDrawView() {
 		drawView = new DrawView(MainActivity.this);
-		int dis = MyApp.getmSHeight();
-		dis = Constant.TOOL_SIZE;
 		// The canvas takes the full stored screen size and is centered. removeAllViews keeps a
 		// single DrawView in drawLayout.
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(MyApp.getmSWidth(), MyApp.getmSHeight());
