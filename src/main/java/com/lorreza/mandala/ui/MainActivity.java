@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -179,7 +180,7 @@ public class MainActivity extends BaseActivity implements PopupWindow.OnDismissL
 		share_intent.setAction(Intent.ACTION_SEND);// 设置分享行为
 		share_intent.setType("image/*");// 设置分享内容的类型
 		Uri uri = null;
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(filePath));
 		} else {
 			uri = Uri.fromFile(new File(filePath));
@@ -383,8 +384,7 @@ public class MainActivity extends BaseActivity implements PopupWindow.OnDismissL
 
 	private void clearViewList() {
 		for (int i = 0; i < viewList.size(); i++) {
-			// Color 0 is fully transparent, which removes the highlight.
-			viewList.get(i).setBackgroundColor(0);
+			viewList.get(i).setBackgroundColor(Color.TRANSPARENT);
 		}
 		viewList.clear();
 	}
