@@ -90,8 +90,8 @@ public class DYSplashAd {
         //step5:请求广告，对请求回调的广告作渲染处理
         TTAdSdk.getAdManager().createAdNative(activity).loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
             @Override
-            public void onError(int i, String s) {
-                Log.d("xcf", "onError:" + s+ ",i"+i);
+            public void onError(int code, String message) {
+                Log.d("xcf", "onError:" + message+ ",code"+code);
                 // 失败时换另一个ID重试，最多重试2次
                 if(count < 2) {
                     count++;

@@ -4,5 +4,5 @@ package com.lorreza.mandala.callback;
  * Receives the current paint width as an int; WidthPopWindow implements it to display the value.
  */
 public interface WidthCallback {
-    void setText(int text);
+    void setText(int width);
 }

@@ -57,8 +57,8 @@ public class WidthPopWindow extends PopupWindow implements WidthCallback {
     }
 
     @Override
-    public void setText(int text) {
-        width_text.setText("width: " + text);
+    public void setText(int width) {
+        width_text.setText("width: " + width);
         // A null listener only skips the refresh; the label still updates.
         if (mInteface != null) {
             mInteface.refresh();

@@ -36,8 +36,8 @@ public class ColorLinePaint extends BasePaint {
     }
 
     @Override
-    public void onTouch(MotionEvent event, float paintSize, float[] coord, Canvas canvas, Bitmap bitmap, UnRedoPlugin unRedoPlugin) {
-        touchEvent(event, paintSize, coord, unRedoPlugin);
+    public void onTouch(MotionEvent event, float rate, float[] tran, Canvas canvas, Bitmap bitmap, UnRedoPlugin unRedoPlugin) {
+        touchEvent(event, rate, tran, unRedoPlugin);
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN: {
                 // Colour and width are read on each down, so changes apply to the next stroke

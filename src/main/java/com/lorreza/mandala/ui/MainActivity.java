@@ -320,12 +320,12 @@ public class MainActivity extends BaseActivity implements PopupWindow.OnDismissL
 		ColorPickerDialog colorPickerDialog = new ColorPickerDialog(this, color, mode);
 		colorPickerDialog.setOnColorChangedListener(new ColorPickerDialog.OnColorChangedListener() {
 			@Override
-			public void onColorChanged(int fillColor) {
+			public void onColorChanged(int pickedColor) {
 				clearViewList();
 				switch (mode) {
 				case 0:
-					PaintInfo.bgColor = fillColor;
-					drawView.setBackColor(fillColor);
+					PaintInfo.bgColor = pickedColor;
+					drawView.setBackColor(pickedColor);
 					break;
 				case 1:
 					// Paint color modes 4, 5 and 6 drop back to mode 0 when a plain paint color is
@@ -333,10 +333,10 @@ public class MainActivity extends BaseActivity implements PopupWindow.OnDismissL
 					if (PaintInfo.paintColorMode == 4 || PaintInfo.paintColorMode == 5 || PaintInfo.paintColorMode == 6) {
 						PaintInfo.paintColorMode = 0;
 					}
-					PaintInfo.paintColor = fillColor;
+					PaintInfo.paintColor = pickedColor;
 					break;
 				case 2:
-					PaintInfo.fillColor = fillColor;
+					PaintInfo.fillColor = pickedColor;
 					break;
 				}
 				invalidate();

@@ -160,8 +160,8 @@ public class DrawView extends View {
         fillPaint = new FillPaint(this);
         // Centres the square horizontally: (screen width - side) / 2. For example, 2560 wide with
         // a 1600 side gives an offset of 480.
-        int i = (MyApp.getmSWidth() - MyApp.getmSHeight() + Constant.TOOL_SIZE) / 2;
-        matrix.postTranslate(i, 0);
+        int left = (MyApp.getmSWidth() - MyApp.getmSHeight() + Constant.TOOL_SIZE) / 2;
+        matrix.postTranslate(left, 0);
         initPlugin();
 
     }
@@ -407,30 +407,30 @@ public class DrawView extends View {
 
                 // x轴是否移动了 x1 x0 表示是否同向移动了 (原来-现在<max) 即防止反方向位移
                 if ((x0 - this.x0) * (x1 - this.x1) > 0) {
-                    float newDist = (x0 + x1) / 2;
-                    if (newDist > mid.x) {
-                        tranX = newDist - mid.x;
+                    float newMid = (x0 + x1) / 2;
+                    if (newMid > mid.x) {
+                        tranX = newMid - mid.x;
                         xTranCount++;
                     } else {
-                        tranX = newDist - mid.x;
+                        tranX = newMid - mid.x;
                         xTranCount--;
                     }
-                    mid.x = newDist;
+                    mid.x = newMid;
                 } else {
                     tranX = 0;
                 }
 
                 // y...
                 if ((y0 - this.y0) * (y1 - this.y1) > 0) {
-                    float newDist = (y0 + y1) / 2;
-                    if (newDist > mid.y) {
-                        tranY = newDist - mid.y;
+                    float newMid = (y0 + y1) / 2;
+                    if (newMid > mid.y) {
+                        tranY = newMid - mid.y;
                         yTranCount++;
                     } else {
-                        tranY = newDist - mid.y;
+                        tranY = newMid - mid.y;
                         yTranCount--;
                     }
-                    mid.y = newDist;
+                    mid.y = newMid;
                 } else {
                     tranY = 0;
                 }
